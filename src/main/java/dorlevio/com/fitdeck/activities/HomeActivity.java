@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import dorlevio.com.fitdeck.R;
-import dorlevio.com.fitdeck.fragments.HomeFragment;
+import dorlevio.com.fitdeck.fragments.HomeDeckListFragment;
 import dorlevio.com.fitdeck.objects.User;
 
 /**
@@ -37,7 +37,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnTouchListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        replaceTheFragment(HomeFragment.newInstance());
+        replaceTheFragment(new HomeDeckListFragment());
         // The reset runs after the first replace, which already counted 1, so the home fragment
         // counts as 0. The first back press then takes the count to -1 and finishes the activity.
         sStackCount = 0;

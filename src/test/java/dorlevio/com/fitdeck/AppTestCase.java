@@ -1,0 +1,86 @@
+package dorlevio.com.fitdeck;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.ListFragment;
+import android.view.View;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import dorlevio.com.fitdeck.activities.SplashActivity;
+
+/** Runs the app as a user does: from SplashActivity, through the activities it starts. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    /** The app's singletons outlive a test; each test starts with none. */
+    @Before
+    public void clearSingletons() throws Exception {
+        for (String name : new String[]{"objects.User", "objects.CardDeck", "fragments.CardListFragment",
+                "fragments.SettingsFragment", "fragments.TourIntroFragment", "fragments.AboutFragment",
+                "fragments.InstructionsFragment", "fragments.InformationalIntroductionFragment",
+                "fragments.InformationalFragment"}) {
+            for (Field field : Class.forName("dorlevio.com.fitdeck." + name).getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                        && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Waits for the activity to start another one and returns that one's intent. */
+    protected static Intent nextStarted(final Activity activity) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Creates, starts and resumes the activity an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The text of one view of a list's row, as the list's adapter draws it. */
+    protected static String rowText(ListFragment list, int position, int id) {
+        View row = list.getListAdapter().getView(position, null, list.getListView());
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Starts the app at its launcher and returns the activity the splash screen opens. */
+    protected static <T extends Activity> T launch() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return open(nextStarted(splash));
+    }
+}
