@@ -5,25 +5,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.Socket;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import dorlevio.com.fitdeck.activities.HomeActivity;
 import dorlevio.com.fitdeck.activities.SplashActivity;
 
 /** Runs the app as a user does: from SplashActivity, through the activities it starts. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+
+    private static Process server;
 
     /** The app's singletons outlive a test; each test starts with none. */
     @Before
@@ -76,6 +84,50 @@ public abstract class AppTestCase {
     protected static String rowText(ListFragment list, int position, int id) {
         View row = list.getListAdapter().getView(position, null, list.getListView());
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the item of a list, as a user's finger does. */
+    protected static void tapRow(ListFragment list, int position) {
+        list.getListView().performItemClick(null, position, position);
+        idle();
+    }
+
+    protected static SharedPreferences preferences() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** The home screen after a first run that was left for home: the statuses are seeded. */
+    protected static HomeActivity home() throws Exception {
+        launch();
+        preferences().edit().putString("go_to_tour", "go_to_tour").commit();
+        return launch();
+    }
+
+    /** Starts the replacement servers of stubs/ on the port the app's settings name, once. */
+    protected static void startServer() throws Exception {
+        if (server != null) {
+            return;
+        }
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/FitDeckServer.java", "8765")
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.INHERIT).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        long deadline = System.currentTimeMillis() + 20000;
+        while (true) {
+            try (Socket socket = new Socket("127.0.0.1", 8765)) {
+                return;
+            } catch (IOException notYet) {
+                assertTrue("server did not start", server.isAlive() && System.currentTimeMillis() < deadline);
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    protected static void stopServer() throws Exception {
+        if (server != null) {
+            server.destroy();
+            server.waitFor();
+            server = null;
+        }
     }
 
     /** Starts the app at its launcher and returns the activity the splash screen opens. */

@@ -3,12 +3,10 @@ package dorlevio.com.fitdeck;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.preference.PreferenceManager;
 import android.support.v4.app.ListFragment;
 import android.support.v7.app.AppCompatActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import dorlevio.com.fitdeck.activities.HomeActivity;
 import dorlevio.com.fitdeck.activities.OnboardActivity;
@@ -25,8 +23,7 @@ public class LaunchTest extends AppTestCase {
 
     @Test
     public void returningUserGoesHomeToTheDeckList() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("go_to_tour", "go_to_tour").commit();
+        preferences().edit().putString("go_to_tour", "go_to_tour").commit();
         AppCompatActivity next = launch();
         assertTrue(next instanceof HomeActivity);
         ListFragment list = (ListFragment) next.getSupportFragmentManager().findFragmentById(R.id.home_container);

@@ -220,7 +220,7 @@ public class NameEmailFragment extends Fragment implements View.OnClickListener,
 	private void setUserPreferencesAndGoToFitDeckActivity() {
 
 		new HttpAsyncTaskPOST()
-				.execute("http://203.0.113.10/API/POST");
+				.execute(getString(R.string.user_api_address) + "/POST");
 	}
 
 	public static String GET(String url) {
@@ -362,7 +362,7 @@ public class NameEmailFragment extends Fragment implements View.OnClickListener,
 		protected void onPostExecute(String result) {
 
 			new HttpAsyncTaskGET()
-					.execute("http://203.0.113.10/API?ApiKey=YOUR_API_KEY&AppID=YOUR_APP_ID&platform=Android&email="
+					.execute(getString(R.string.user_api_address) + "?ApiKey=YOUR_API_KEY&AppID=YOUR_APP_ID&platform=Android&email="
 							+ Uri.encode(email));
 		}
 	}
