@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.ListFragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import dorlevio.com.fitdeck.activities.FitDeckActivity;
 import dorlevio.com.fitdeck.activities.HomeActivity;
+import dorlevio.com.fitdeck.activities.OnboardActivity;
 import dorlevio.com.fitdeck.activities.SplashActivity;
 
 /** Runs the app as a user does: from SplashActivity, through the activities it starts. */
@@ -101,6 +105,26 @@ public abstract class AppTestCase {
         launch();
         preferences().edit().putString("go_to_tour", "go_to_tour").commit();
         return launch();
+    }
+
+    /** A first run through Join Now, then Skip and No thanks: returns the tour it opens. */
+    protected static FitDeckActivity tourAfterNoThanks() throws Exception {
+        OnboardActivity onboard = launch();
+        onboard.findViewById(R.id.joinNowButton).performClick();
+        idle();
+        onboard.findViewById(R.id.onBoardingSkipButton).performClick();
+        idle();
+        ((DialogFragment) onboard.getSupportFragmentManager().findFragmentByTag("SKIP ON BOARD DIALOG"))
+                .getDialog().findViewById(R.id.optOutNoThanksButton).performClick();
+        idle();
+        return open(nextStarted(onboard));
+    }
+
+    /** Presses and releases a view that acts on touch. */
+    protected static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
     }
 
     /** Starts the replacement servers of stubs/ on the port the app's settings name, once. */

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,9 +34,20 @@ public class DeckDownloadTest extends AppTestCase {
         startServer();
     }
 
-    private static FitDeckActivity openDeck(HomeActivity home, int position) throws Exception {
+    private static Dialog tapDeck(HomeActivity home, int position) {
         tapRow((ListFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_container), position);
+        return ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("DIFFICULTY DIALOG")).getDialog();
+    }
+
+    /** A tap on the deck, then on a row of its difficulty dialog; returns the pager it opens. */
+    private static FitDeckActivity openDeck(HomeActivity home, int position, int row) throws Exception {
+        tapDeck(home, position).findViewById(row).performClick();
+        idle();
         return open(nextStarted(home));
+    }
+
+    private static FitDeckActivity openDeck(HomeActivity home, int position) throws Exception {
+        return openDeck(home, position, R.id.difficultyDialogFitDeckNameContainer);
     }
 
     /** The pager's pages, by the image each card shows. */
@@ -47,11 +61,12 @@ public class DeckDownloadTest extends AppTestCase {
         return urls;
     }
 
-    private static long cachedRows(String deck) {
+    private static long cachedRows(String deck, String level) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
                 .getDatabasePath("cardsDB.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try {
-            return DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM CARDS WHERE PARENT_DECK=?", new String[]{deck});
+            return DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM CARDS WHERE PARENT_DECK=? AND DIFFICULTY_LEVEL=?",
+                    new String[]{deck, level});
         } finally {
             db.close();
         }
@@ -64,10 +79,29 @@ public class DeckDownloadTest extends AppTestCase {
         assertEquals(Arrays.asList("bodyweight_title", "bodyweight_squats", "bodyweight_wall_sit",
                 "bodyweight_push_ups", "bodyweight_plank", "bodyweight_burpees", "bodyweight_mountain_climbers"),
                 downloaded);
-        assertEquals(6, cachedRows("bodyweight"));
+        assertEquals(6, cachedRows("bodyweight", "all"));
 
         stopServer();
         assertEquals(downloaded, pages(openDeck(home, 0)));
+    }
+
+    @Test
+    public void aTapOffersTheLevelsAndALevelLoadsOnlyItsCards() throws Exception {
+        HomeActivity home = home();
+        Dialog dialog = tapDeck(home, 0);
+        assertEquals("Bodyweight", text(dialog, R.id.difficultyDialogFitDeckNameTextView));
+        assertEquals("Bodyweight Beginner Workout", text(dialog, R.id.difficultyDialogBeginnertextView));
+        assertEquals("Bodyweight Intermediate Workout", text(dialog, R.id.difficultyDialogIntermediateTextView));
+        assertEquals("Bodyweight Advanced Workout", text(dialog, R.id.difficultyDialogAdvancedTextView));
+        dialog.findViewById(R.id.difficultyDialogBeginnerContainer).performClick();
+        idle();
+        assertEquals(Arrays.asList("bodyweight_title", "bodyweight_squats", "bodyweight_wall_sit"),
+                pages(open(nextStarted(home))));
+        assertEquals(2, cachedRows("bodyweight", "beginner"));
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -76,7 +110,7 @@ public class DeckDownloadTest extends AppTestCase {
         // six decks are active, and six downloads were counted
         preferences().edit().putString("async_count", "6").commit();
         assertEquals(7, pages(openDeck(home, 1)).size());
-        assertEquals(0, cachedRows("core blast"));
+        assertEquals(0, cachedRows("core blast", "all"));
         assertEquals("7", preferences().getString("async_count", null));
     }
 
@@ -84,7 +118,8 @@ public class DeckDownloadTest extends AppTestCase {
     public void withTheServerDownAndNothingCachedTheHomeListStays() throws Exception {
         stopServer();
         HomeActivity home = home();
-        tapRow((ListFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_container), 0);
+        tapDeck(home, 0).findViewById(R.id.difficultyDialogFitDeckNameContainer).performClick();
+        idle();
         assertEquals("Downloading FitDeck Bodyweight.", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 100; i++) {
             idle();

@@ -58,9 +58,9 @@ public class SplashActivity extends AppCompatActivity implements Runnable {
     private void checkForCompletedOnBoarding() {
         // go_to_tour is saved by SkipOnBoardDialog when the user opts out. Until then every launch
         // goes to onboarding, which reseeds the preferences and sets async_count to "0".
+        user.saveInPreferences("Deck or Instructions", getString(R.string.go_to_deck));
         if (user.stringMatches("go_to_tour", getString(R.string.go_to_tour))) {
             intent = new Intent(this, HomeActivity.class);
-            user.saveInPreferences("Deck or Instructions", getString(R.string.go_to_deck));
         } else {
             intent = new Intent(this, OnboardActivity.class);
             user.savePreferenceKeysAtStart();

@@ -197,22 +197,22 @@ public class HomeDeckListFragment extends ListFragment {
     private void startDeckActivityForSelectedFitDeck(String selectedDeck) {
         this.selectedDeck = selectedDeck;
         if (selectedDeck.equalsIgnoreCase(getResources().getString(R.string.bodyweight))) {
-            launchSelectedFitDeck();
+            callDialogForSpecificWorkout(selectedDeck);
         }
         if (selectedDeck.equalsIgnoreCase(getResources().getString(R.string.core_blast))) {
-            launchSelectedFitDeck();
+            callDialogForSpecificWorkout(selectedDeck);
         }
         if (selectedDeck.equalsIgnoreCase(getResources().getString(R.string.combat_sports))) {
-            launchSelectedFitDeck();
+            callDialogForSpecificWorkout(selectedDeck);
         }
         if(selectedDeck.equalsIgnoreCase(getString(R.string.ab_carver))) {
-            launchSelectedFitDeck();
+            callDialogForSpecificWorkout(selectedDeck);
         }
         if(selectedDeck.equalsIgnoreCase(getString(R.string.bands))){
-            launchSelectedFitDeck();
+            callDialogForSpecificWorkout(selectedDeck);
         }
         if(selectedDeck.equalsIgnoreCase(getString(R.string.pushup))) {
-            launchSelectedFitDeck();
+            callDialogForSpecificWorkout(selectedDeck);
         }
         if (selectedDeck.equalsIgnoreCase(getResources().getString(R.string.plyometrics))) {
             displayComingSoonMessage();

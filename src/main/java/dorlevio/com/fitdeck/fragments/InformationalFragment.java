@@ -20,16 +20,16 @@ public class InformationalFragment extends Fragment implements View.OnClickListe
     private static final String TAG = "InstructionalMain";
 
     /**
-     * Shared instance, returned by newInstance without resetting the static keys below.
+     * Shared instance, returned by newInstance without setting the keys below.
      */
     private static InformationalFragment sInformationalFragment;
     /**
-     * These keys are static, so every instance reads the values from the most recent factory call.
-     * A factory call must come before onCreateView, or whichActionKey is null.
+     * Each page keeps the values of the factory call that made it. A fragment made by newInstance
+     * has none, and whichActionKey is null in onCreateView.
      */
-    private static String whichActionKey;
-    private static int backgroundPositionKey;
-    private static String selectedInstructions;
+    private String whichActionKey;
+    private int backgroundPositionKey;
+    private String selectedInstructions;
     private LinearLayout backgroundLayout;
 
     public static InformationalFragment newInstance() {
@@ -45,8 +45,8 @@ public class InformationalFragment extends Fragment implements View.OnClickListe
      */
     public static InformationalFragment informationalOnBoardingInstance(String whichAction, int position){
         InformationalFragment fragment = new InformationalFragment();
-        whichActionKey = whichAction;
-        backgroundPositionKey = position;
+        fragment.whichActionKey = whichAction;
+        fragment.backgroundPositionKey = position;
         return fragment;
     }
 
@@ -55,9 +55,9 @@ public class InformationalFragment extends Fragment implements View.OnClickListe
      */
     public static InformationalFragment instructionsViewPagingInstance(String whichAction, int position, String selectedDeckInstructions){
         InformationalFragment fragment = new InformationalFragment();
-        whichActionKey = whichAction;
-        backgroundPositionKey = position;
-        selectedInstructions = selectedDeckInstructions;
+        fragment.whichActionKey = whichAction;
+        fragment.backgroundPositionKey = position;
+        fragment.selectedInstructions = selectedDeckInstructions;
         return fragment;
     }
 
