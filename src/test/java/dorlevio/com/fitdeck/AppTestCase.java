@@ -4,20 +4,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.Socket;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import dorlevio.com.fitdeck.activities.FitDeckActivity;
 import dorlevio.com.fitdeck.activities.HomeActivity;
@@ -36,10 +43,12 @@ import dorlevio.com.fitdeck.activities.SplashActivity;
 public abstract class AppTestCase {
 
     private static Process server;
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     /** The app's singletons outlive a test; each test starts with none. */
     @Before
     public void clearSingletons() throws Exception {
+        controllers.clear();
         for (String name : new String[]{"objects.User", "objects.CardDeck", "fragments.CardListFragment",
                 "fragments.SettingsFragment", "fragments.TourIntroFragment", "fragments.AboutFragment",
                 "fragments.InstructionsFragment", "fragments.InformationalIntroductionFragment",
@@ -79,15 +88,52 @@ public abstract class AppTestCase {
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T open(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
     }
 
-    /** The text of one view of a list's row, as the list's adapter draws it. */
+    /** The activity that finished goes away, and the one under it comes back to the front. */
+    protected static void back(Activity finished, Activity under) {
+        destroy(finished);
+        controllers.get(under).pause().stop().restart().start().resume();
+        idle();
+    }
+
+    protected static void destroy(Activity finished) {
+        assertTrue(finished.isFinishing());
+        controllers.get(finished).pause().stop().destroy();
+        idle();
+    }
+
+    /** A list's row, as the list's adapter draws it. */
+    protected static View row(ListFragment list, int position) {
+        return list.getListAdapter().getView(position, null, list.getListView());
+    }
+
     protected static String rowText(ListFragment list, int position, int id) {
-        View row = list.getListAdapter().getView(position, null, list.getListView());
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    /** The drawable resource an image view shows. */
+    protected static int image(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+    }
+
+    protected static Fragment page(ViewPager pager, int position) {
+        return (Fragment) pager.getAdapter().instantiateItem(pager, position);
+    }
+
+    protected static Fragment turnTo(ViewPager pager, int position) {
+        pager.setCurrentItem(position);
+        idle();
+        return page(pager, position);
+    }
+
+    /** The drawable resource a pager's page shows behind it. */
+    protected static int background(ViewPager pager, int position) {
+        return shadowOf(page(pager, position).getView().getBackground()).getCreatedFromResId();
     }
 
     /** Taps the item of a list, as a user's finger does. */
@@ -112,12 +158,17 @@ public abstract class AppTestCase {
         OnboardActivity onboard = launch();
         onboard.findViewById(R.id.joinNowButton).performClick();
         idle();
+        skip(onboard, R.id.optOutNoThanksButton);
+        return open(nextStarted(onboard));
+    }
+
+    /** Skip on the name and email page, then a button of the dialog it shows. */
+    protected static void skip(OnboardActivity onboard, int button) {
         onboard.findViewById(R.id.onBoardingSkipButton).performClick();
         idle();
         ((DialogFragment) onboard.getSupportFragmentManager().findFragmentByTag("SKIP ON BOARD DIALOG"))
-                .getDialog().findViewById(R.id.optOutNoThanksButton).performClick();
+                .getDialog().findViewById(button).performClick();
         idle();
-        return open(nextStarted(onboard));
     }
 
     /** Presses and releases a view that acts on touch. */
@@ -125,6 +176,22 @@ public abstract class AppTestCase {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
+    }
+
+    protected static Dialog tapDeck(HomeActivity home, int position) {
+        tapRow((ListFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_container), position);
+        return ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("DIFFICULTY DIALOG")).getDialog();
+    }
+
+    /** A tap on the deck, then on a row of its difficulty dialog; returns the pager it opens. */
+    protected static FitDeckActivity openDeck(HomeActivity home, int position, int row) throws Exception {
+        tapDeck(home, position).findViewById(row).performClick();
+        idle();
+        return open(nextStarted(home));
+    }
+
+    protected static FitDeckActivity openDeck(HomeActivity home, int position) throws Exception {
+        return openDeck(home, position, R.id.difficultyDialogFitDeckNameContainer);
     }
 
     /** Starts the replacement servers of stubs/ on the port the app's settings name, once. */

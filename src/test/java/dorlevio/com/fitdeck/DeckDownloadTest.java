@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -32,22 +30,6 @@ public class DeckDownloadTest extends AppTestCase {
     @Before
     public void startTheServer() throws Exception {
         startServer();
-    }
-
-    private static Dialog tapDeck(HomeActivity home, int position) {
-        tapRow((ListFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_container), position);
-        return ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("DIFFICULTY DIALOG")).getDialog();
-    }
-
-    /** A tap on the deck, then on a row of its difficulty dialog; returns the pager it opens. */
-    private static FitDeckActivity openDeck(HomeActivity home, int position, int row) throws Exception {
-        tapDeck(home, position).findViewById(row).performClick();
-        idle();
-        return open(nextStarted(home));
-    }
-
-    private static FitDeckActivity openDeck(HomeActivity home, int position) throws Exception {
-        return openDeck(home, position, R.id.difficultyDialogFitDeckNameContainer);
     }
 
     /** The pager's pages, by the image each card shows. */

@@ -6,24 +6,46 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import dorlevio.com.fitdeck.activities.FitDeckActivity;
 import dorlevio.com.fitdeck.activities.HomeActivity;
+import dorlevio.com.fitdeck.activities.SettingsActivity;
 
 public class TourTest extends AppTestCase {
 
-    private static Fragment page(ViewPager pager, int position) {
-        return (Fragment) pager.getAdapter().instantiateItem(pager, position);
-    }
-
-    private static Fragment turnTo(ViewPager pager, int position) {
-        pager.setCurrentItem(position);
+    @Test
+    public void theTourFollowsItsPagesAndLeadsHome() throws Exception {
+        FitDeckActivity tour = tourAfterNoThanks();
+        ViewPager pager = (ViewPager) tour.findViewById(R.id.fitDeckViewPager);
+        RadioGroup dots = (RadioGroup) tour.findViewById(R.id.tourRadioGroup);
+        TextView skip = (TextView) tour.findViewById(R.id.fitdeckActionBarCardListTextView);
+        assertEquals(R.id.tourRadio1, dots.getCheckedRadioButtonId());
+        page(pager, 0).getView().findViewById(R.id.startTourButton).performClick();
         idle();
-        return page(pager, position);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(R.id.tourRadio2, dots.getCheckedRadioButtonId());
+        assertEquals("skip tour", skip.getText().toString());
+        turnTo(pager, 6);
+        assertEquals(R.id.tourRadio7, dots.getCheckedRadioButtonId());
+        assertEquals("get started", skip.getText().toString());
+
+        touch(tour.findViewById(R.id.settingsFitDeckFooter));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("click to skip the tour"));
+        assertNull(shadowOf(tour).getNextStartedActivity());
+        touch(skip);
+        assertEquals(HomeActivity.class.getName(), nextStarted(tour).getComponent().getClassName());
+        assertEquals("on_boarding_complete", preferences().getString("On Boarding Complete", null));
+
+        destroy(tour);
+        FitDeckActivity again = open(tour.getIntent());
+        touch(again.findViewById(R.id.settingsFitDeckFooter));
+        assertEquals(SettingsActivity.class.getName(), nextStarted(again).getComponent().getClassName());
     }
 
     @Test
@@ -52,8 +74,7 @@ public class TourTest extends AppTestCase {
         for (int current : new int[]{5, 2}) {
             turnTo(pager, current);
             for (int position = current - 1; position <= current + 1; position++) {
-                assertEquals(backgrounds[position - 1],
-                        shadowOf(page(pager, position).getView().getBackground()).getCreatedFromResId());
+                assertEquals(backgrounds[position - 1], background(pager, position));
             }
         }
     }
