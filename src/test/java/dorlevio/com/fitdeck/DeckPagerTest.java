@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import dorlevio.com.fitdeck.activities.CardListActivity;
 import dorlevio.com.fitdeck.activities.FitDeckActivity;
+import dorlevio.com.fitdeck.fragments.FitDeckFragment;
 import dorlevio.com.fitdeck.objects.Card;
 import dorlevio.com.fitdeck.objects.CardDeck;
 
@@ -67,6 +68,24 @@ public class DeckPagerTest extends AppTestCase {
 
         touch(deck.findViewById(R.id.fitDeckActionBarDeckNameTextView));
         assertTrue(deck.isFinishing());
+    }
+
+    @Test
+    public void aShuffleOnTheTitleCardDealsTheNewOrderToThePagesItReturnsTo() throws Exception {
+        Card first = cards().get(1);
+        // a shuffle may leave card 1 in place, where an old page still matches, so it is tapped again
+        for (int tap = 0; tap < 10 && cards().get(1) == first; tap++) {
+            deck.findViewById(R.id.shuffleFitDeckFooter).performClick();
+            // frames until the pager rests on page 1 again
+            for (int frame = 0; frame < 90 && (pager.getCurrentItem() != 1 || pager.getScrollX() != pager.getWidth()); frame++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                pager.computeScroll();
+            }
+        }
+        for (int position = 1; position <= 2; position++) {
+            assertEquals(cards().get(position).getmID(),
+                    page(pager, position).getArguments().getSerializable(FitDeckFragment.EXTRA_CARD));
+        }
     }
 
     /** The icon a timed card adds to its page, or null. */

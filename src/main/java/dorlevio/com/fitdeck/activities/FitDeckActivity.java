@@ -128,6 +128,11 @@ import java.util.ArrayList;
             public int getCount() {
                 return getPageCountBasedOnCurrentAction();
             }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
         };
         viewPager.setAdapter(mFitDeckAdapter);
     }

@@ -140,8 +140,8 @@ public class FitDeckFragment extends Fragment implements View.OnClickListener {
         super.setUserVisibleHint(isVisibleToUser);
 
         // Runs when a pager swipes this card off screen: it silences and clears the timer and
-        // restores the default icons.
-        if (!isVisibleToUser) {
+        // restores the default icons. A card the pager has already removed has nothing to reset.
+        if (!isVisibleToUser && isAdded()) {
             //stop the ticker
             stopTheTickerIfScrolled();
             //reset the timer
@@ -226,8 +226,8 @@ public class FitDeckFragment extends Fragment implements View.OnClickListener {
     //Configure the imageView on the relative layout in here
     private void wireShowTimerImageView(int heightTo, int widthTo) {
 
-        //only render the image view if the card has a timer
-        if (selectedCard.isHasTimer()) {
+        //only render the image view if the card has a timer and the pager still holds the card
+        if (selectedCard.isHasTimer() && isAdded()) {
 
             showTimerImageView = new ImageView(getActivity());
             showTimerImageView.setImageDrawable(getResources().getDrawable(R.drawable.timer_on));
