@@ -48,6 +48,18 @@ public class DeckPagerTest extends AppTestCase {
         return CardDeck.newInstance(deck).getTheDeck();
     }
 
+    /**
+     * Taps shuffle. On the first pages the pager scrolls to the last card first, so frames drive
+     * its scroll until it rests on page 1 again.
+     */
+    private void shuffle() {
+        deck.findViewById(R.id.shuffleFitDeckFooter).performClick();
+        for (int frame = 0; frame < 90 && (pager.getCurrentItem() != 1 || pager.getScrollX() != pager.getWidth()); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            pager.computeScroll();
+        }
+    }
+
     @Test
     public void shuffleKeepsTheTitleCardFirstAndTheDeckNameClosesThePager() throws Exception {
         assertEquals("BODYWEIGHT", ((TextView) deck.findViewById(R.id.fitDeckActionBarDeckNameTextView)).getText().toString());
@@ -55,12 +67,7 @@ public class DeckPagerTest extends AppTestCase {
         assertEquals("bodyweight", cards().get(0).getName());
         List<Card> before = new ArrayList<Card>(cards());
 
-        deck.findViewById(R.id.shuffleFitDeckFooter).performClick();
-        // on the first pages the pager scrolls to the last card first; frames drive its scroll
-        for (int frame = 0; frame < 60; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            pager.computeScroll();
-        }
+        shuffle();
         assertEquals(1, pager.getCurrentItem());
         assertEquals(before.get(0), cards().get(0));
         assertEquals(new HashSet<Card>(before), new HashSet<Card>(cards()));
@@ -75,12 +82,7 @@ public class DeckPagerTest extends AppTestCase {
         Card first = cards().get(1);
         // a shuffle may leave card 1 in place, where an old page still matches, so it is tapped again
         for (int tap = 0; tap < 10 && cards().get(1) == first; tap++) {
-            deck.findViewById(R.id.shuffleFitDeckFooter).performClick();
-            // frames until the pager rests on page 1 again
-            for (int frame = 0; frame < 90 && (pager.getCurrentItem() != 1 || pager.getScrollX() != pager.getWidth()); frame++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                pager.computeScroll();
-            }
+            shuffle();
         }
         for (int position = 1; position <= 2; position++) {
             assertEquals(cards().get(position).getmID(),
