@@ -101,6 +101,11 @@ public abstract class AppTestCase {
         idle();
     }
 
+    /** The controller that drives the activity through its life, as the system would. */
+    protected static ActivityController<?> controller(Activity activity) {
+        return controllers.get(activity);
+    }
+
     protected static void destroy(Activity finished) {
         assertTrue(finished.isFinishing());
         controllers.get(finished).pause().stop().destroy();

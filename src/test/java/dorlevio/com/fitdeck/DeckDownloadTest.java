@@ -3,6 +3,7 @@ package dorlevio.com.fitdeck;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -102,7 +103,7 @@ public class DeckDownloadTest extends AppTestCase {
         HomeActivity home = home();
         tapDeck(home, 0).findViewById(R.id.difficultyDialogFitDeckNameContainer).performClick();
         idle();
-        assertEquals("Downloading FitDeck Bodyweight.", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Downloading FitDeck Bodyweight."));
         for (int i = 0; i < 100; i++) {
             idle();
             Thread.sleep(10);

@@ -122,6 +122,18 @@ public class DeckPagerTest extends AppTestCase {
         page.findViewById(R.id.timerPauseResetImageView).performClick();
         idle();
         assertEquals("00:00:00", clock.getText().toString());
+
+        // a swipe away stops and resets a running timer, and it starts again on return
+        page.findViewById(R.id.timerStartImageView).performClick();
+        turnTo(pager, 3);
+        turnTo(pager, 2);
+        assertEquals("00:00:00", clock.getText().toString());
+        page.findViewById(R.id.timerStartImageView).performClick();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(clock.getText().toString().startsWith("00:01:"));
     }
 
     @Test

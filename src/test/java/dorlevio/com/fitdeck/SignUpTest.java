@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import dorlevio.com.fitdeck.activities.FitDeckActivity;
@@ -64,6 +66,30 @@ public class SignUpTest extends AppTestCase {
         try (InputStream answer = new URL("http://127.0.0.1:8765/API?email=ann%40example.com").openStream()) {
             assertEquals("{\"data\":[{\"email\":true}]}", new Scanner(answer).useDelimiter("\\A").next());
         }
+    }
+
+    @Test
+    public void aSignUpLeftWhileItRunsStillSavesAndOpensTheTour() throws Exception {
+        OnboardActivity onboard = join("Di Park", "di@example.com");
+        disclaimer(onboard).getDialog().findViewById(R.id.agreeToTermsButton).performClick();
+        controller(onboard).pause().stop();
+        assertEquals(FitDeckActivity.class.getName(), nextStarted(onboard).getComponent().getClassName());
+        assertEquals("Di Park", preferences().getString("name", null));
+        assertEquals("di@example.com", preferences().getString("email", null));
+    }
+
+    @Test
+    public void aSignUpTheServerCannotTakeSaysSoAndTakesDownItsProgressDialog() throws Exception {
+        stopServer();
+        OnboardActivity onboard = join("Ed Fox", "ed@example.com");
+        disclaimer(onboard).getDialog().findViewById(R.id.agreeToTermsButton).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("There has been an error with your sign-up."));
+        assertFalse(progress.isShowing());
+        assertNull(shadowOf(onboard).getNextStartedActivity());
+        assertFalse(preferences().contains("go_to_tour"));
     }
 
     @Test

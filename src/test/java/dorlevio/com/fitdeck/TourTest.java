@@ -67,7 +67,8 @@ public class TourTest extends AppTestCase {
 
     @Test
     public void eachTourPageShowsItsOwnBackground() throws Exception {
-        ViewPager pager = (ViewPager) tourAfterNoThanks().findViewById(R.id.fitDeckViewPager);
+        FitDeckActivity tour = tourAfterNoThanks();
+        ViewPager pager = (ViewPager) tour.findViewById(R.id.fitDeckViewPager);
         int[] backgrounds = {R.drawable.on_boarding_1, R.drawable.on_boarding_2, R.drawable.on_boarding_3,
                 R.drawable.on_boarding_4, R.drawable.on_boarding_5, R.drawable.on_boarding_6};
         // a jump builds three pages in one pass
@@ -76,6 +77,13 @@ public class TourTest extends AppTestCase {
             for (int position = current - 1; position <= current + 1; position++) {
                 assertEquals(backgrounds[position - 1], background(pager, position));
             }
+        }
+
+        // the tour made again, as on a rotation, keeps each page's own background
+        pager = (ViewPager) controller(tour).recreate().get().findViewById(R.id.fitDeckViewPager);
+        idle();
+        for (int position = 1; position <= 3; position++) {
+            assertEquals(backgrounds[position - 1], background(pager, position));
         }
     }
 }

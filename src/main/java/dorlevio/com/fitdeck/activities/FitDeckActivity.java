@@ -52,6 +52,8 @@ import java.util.ArrayList;
     private String currentAction;
     private Intent intent;
     private RadioGroup tourRadioGroup;
+    private SoundPool soundPool;
+    private int soundId;
 
     int runnableCounter;
 
@@ -103,6 +105,14 @@ import java.util.ArrayList;
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (soundPool != null) {
+            soundPool.release();
+        }
     }
 
     @Override
@@ -284,10 +294,21 @@ import java.util.ArrayList;
             case R.id.shuffleFitDeckFooter:
                 determineHowToShuffleTheDeck();
 
-                // Playing section
-                SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC,0);
-                int soundId = soundPool.load(this, R.raw.shuffle,1);
-                soundPool.play(soundId,1 ,1 , 0, 0, 1);
+                // Playing section: one pool, released in onDestroy. The sound loads on the first
+                // tap and plays once it has loaded; later taps play it at once.
+                if (soundPool == null) {
+                    soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC,0);
+                    soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                        @Override
+                        public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                            soundPool.play(sampleId,1 ,1 , 0, 0, 1);
+                        }
+                    });
+                    soundId = soundPool.load(this, R.raw.shuffle,1);
+                }
+                else{
+                    soundPool.play(soundId,1 ,1 , 0, 0, 1);
+                }
                 break;
             case R.id.fitDeckActionBarDeckNameTextView:
                 if(currentAction.equalsIgnoreCase(getString(R.string.go_to_tour))){
@@ -424,9 +445,9 @@ import java.util.ArrayList;
             exitTheTourPager();
         }
         if(currentAction.equalsIgnoreCase(getString(R.string.view_the_deck))) {
-            // Stored one below the last built position; runActionsToSetUpTheDeck restores it on
-            // the next setup. For example, last built 5 saves 4.
-            CardDeck.newInstance(this).setPagerPosition(deckPagerPosition - 1);
+            // The card on screen is stored; runActionsToSetUpTheDeck restores it on the next
+            // setup.
+            CardDeck.newInstance(this).setPagerPosition(viewPager.getCurrentItem());
             Intent intent = new Intent(this, CardListActivity.class);
             startActivity(intent);
         }

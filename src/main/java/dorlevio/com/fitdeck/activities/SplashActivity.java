@@ -35,6 +35,8 @@ public class SplashActivity extends AppCompatActivity implements Runnable {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A splash left before its 2 seconds opens nothing.
+        splashThread.interrupt();
         intent = null;
         splashThread = null;
     }

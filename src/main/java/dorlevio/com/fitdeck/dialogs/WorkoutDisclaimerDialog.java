@@ -94,6 +94,7 @@ public class WorkoutDisclaimerDialog extends DialogFragment implements View.OnCl
             // with the platform default charset.
             byte[] bytes = new byte[in_s.available()];
             in_s.read(bytes);
+            in_s.close();
             disclaimerTextView.setText(new String(bytes));
 
         } catch (Exception e) {

@@ -25,6 +25,8 @@ public class CardListAdapterContainer extends ListFragment {
     private int deckPagerPosition;
     private ImageView shuffleFooter;
     private Card titleCard;
+    private SoundPool tickerSoundPool;
+    private int soundId;
 
     /**
      * Takes the activity's shuffle footer and makes it shuffle this list, play the shuffle sound
@@ -40,9 +42,20 @@ public class CardListAdapterContainer extends ListFragment {
             @Override
             public void onClick(View v) {
                 shuffleTheDeck();
-                SoundPool tickerSoundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
-                int soundId = tickerSoundPool.load(getActivity(), R.raw.shuffle, 1);
-                tickerSoundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                // One pool, released in onDestroy. The sound loads on the first tap and plays
+                // once it has loaded; later taps play it at once.
+                if (tickerSoundPool == null) {
+                    tickerSoundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+                    tickerSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                        @Override
+                        public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                            soundPool.play(sampleId, 1.0f, 1.0f, 0, 0, 1.0f);
+                        }
+                    });
+                    soundId = tickerSoundPool.load(getActivity(), R.raw.shuffle, 1);
+                } else {
+                    tickerSoundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                }
 
                 // newInstance returns the shared cached fragment, so this refreshes the header of
                 // that same instance.
@@ -78,6 +91,9 @@ public class CardListAdapterContainer extends ListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (tickerSoundPool != null) {
+            tickerSoundPool.release();
+        }
     }
 
     @Override

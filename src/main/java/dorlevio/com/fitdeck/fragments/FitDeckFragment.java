@@ -121,6 +121,14 @@ public class FitDeckFragment extends Fragment implements View.OnClickListener {
         tickerSoundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         soundId = tickerSoundPool.load(getActivity(), R.raw.tick_sound, 1);
         measureScreenToPlaceTheTimer();
+
+        // A timer left running at onPause goes on, and so do its ticks.
+        if (timerIsOn) {
+            timerHandler.post(timerRunnable);
+            if (tickerIsOn) {
+                tickerHandler.post(tickerRunnable);
+            }
+        }
     }
 
     @Override
@@ -130,7 +138,8 @@ public class FitDeckFragment extends Fragment implements View.OnClickListener {
         // Stops both repeating runnables so they do not keep posting while the fragment is paused.
         timerHandler.removeCallbacks(timerRunnable);
         tickerHandler.removeCallbacks(tickerRunnable);
-        //nullify the soundpool
+        //release and nullify the soundpool
+        tickerSoundPool.release();
         tickerSoundPool = null;
         System.gc();
     }
@@ -226,8 +235,9 @@ public class FitDeckFragment extends Fragment implements View.OnClickListener {
     //Configure the imageView on the relative layout in here
     private void wireShowTimerImageView(int heightTo, int widthTo) {
 
-        //only render the image view if the card has a timer and the pager still holds the card
-        if (selectedCard.isHasTimer() && isAdded()) {
+        //only render the image view if the card has a timer and the pager still holds the card,
+        //once, however often the card resumes
+        if (selectedCard.isHasTimer() && isAdded() && showTimerImageView == null) {
 
             showTimerImageView = new ImageView(getActivity());
             showTimerImageView.setImageDrawable(getResources().getDrawable(R.drawable.timer_on));
@@ -432,14 +442,14 @@ public class FitDeckFragment extends Fragment implements View.OnClickListener {
     private String getMilliseconds(int millis) {
 
         String milliseconds = String.valueOf(millis);
-        // Keeps hundredths of a second: 987 -> "98", 45 -> "04", 7 -> "07". Any other length is
+        // Keeps hundredths of a second: 987 -> "98", 45 -> "04", 7 -> "00". Any other length is
         // returned unchanged.
         if (milliseconds.length() == 3) {
             milliseconds = milliseconds.substring(0, 2);
         } else if (milliseconds.length() == 2) {
             milliseconds = "0" + milliseconds.substring(0, 1);
         } else if (milliseconds.length() == 1) {
-            milliseconds = "0" + milliseconds;
+            milliseconds = "00";
         }
         return milliseconds;
     }
@@ -475,6 +485,8 @@ public class FitDeckFragment extends Fragment implements View.OnClickListener {
         if (timerIsOn) {
             timerHandler.removeCallbacks(timerRunnable);
             timerClockTextView.setText("00:00:00");
+            timeValueIfPaused = 0L;
+            timerIsOn = false;
         }
     }
 

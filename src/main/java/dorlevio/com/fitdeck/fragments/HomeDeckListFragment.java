@@ -329,6 +329,7 @@ public class HomeDeckListFragment extends ListFragment {
                 goToFitDeckActivity();
             } catch (JSONException e) {
                 Log.e(TAG, "JSON Error occurred at " + e);
+                Toast.makeText(getActivity(), "There has been an error downloading the FitDeck.  Please make sure you have a solid wi-fi/data connection and try again.", Toast.LENGTH_LONG).show();
             }
 
         }

@@ -24,8 +24,9 @@ public class InformationalFragment extends Fragment implements View.OnClickListe
      */
     private static InformationalFragment sInformationalFragment;
     /**
-     * Each page keeps the values of the factory call that made it. A fragment made by newInstance
-     * has none, and whichActionKey is null in onCreateView.
+     * Each page keeps the values of the factory call that made it, also when the system makes the
+     * page again from its saved state. A fragment made by newInstance has none, and whichActionKey
+     * is null in onCreateView.
      */
     private String whichActionKey;
     private int backgroundPositionKey;
@@ -64,6 +65,11 @@ public class InformationalFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = null;
+        if (savedInstanceState != null) {
+            whichActionKey = savedInstanceState.getString("whichActionKey");
+            backgroundPositionKey = savedInstanceState.getInt("backgroundPositionKey");
+            selectedInstructions = savedInstanceState.getString("selectedInstructions");
+        }
         if(whichActionKey.equalsIgnoreCase(getString(R.string.go_to_tour))) {
 
             v = inflater.inflate(R.layout.fragment_information_main, null);
@@ -78,6 +84,14 @@ public class InformationalFragment extends Fragment implements View.OnClickListe
         }
         backgroundLayout.setOnClickListener(this);
         return v;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("whichActionKey", whichActionKey);
+        outState.putInt("backgroundPositionKey", backgroundPositionKey);
+        outState.putString("selectedInstructions", selectedInstructions);
     }
 
     @Override

@@ -294,8 +294,9 @@ public class NameEmailFragment extends Fragment implements View.OnClickListener,
 			
 			if(email){
 				user.saveInPreferences("go_to_tour", getString(R.string.go_to_tour));
-				user.saveInPreferences("name", nameEditText.getText().toString());
-				user.saveInPreferences("email", emailEditText.getText().toString());
+				// the name and email that were posted; onPause nulls the edit texts they came from
+				user.saveInPreferences("name", name);
+				user.saveInPreferences("email", NameEmailFragment.this.email);
 
 				if(dialog.isShowing()){
 					dialog.dismiss();
@@ -306,6 +307,8 @@ public class NameEmailFragment extends Fragment implements View.OnClickListener,
 				startActivity(intent);
 				
 				getActivity().finish();
+			} else if(dialog.isShowing()){
+				dialog.dismiss();
 			}
 		}
 	}

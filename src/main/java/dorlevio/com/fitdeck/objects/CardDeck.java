@@ -139,7 +139,7 @@ public class CardDeck {
         int length = cloneDeck.size();
 
 
-        // start the for loop which removes a random card. This will shuffle the deck. A random 0 is turned into 1,
+        // start the for loop which removes a random card. This will shuffle the deck. The pick starts at min,
         // so the title card at index 0 of the clone is never picked again.
         for (int i = length; i > 1; i--) {
             // The clone holds exactly i cards on each pass, so with min of 1 the pick lies in
@@ -159,11 +159,12 @@ public class CardDeck {
 
 
     /**
-     * With min of 1 the result lies in 1..max-1. A min of max+1 or more makes nextInt throw.
+     * With min of 1 the result lies in 1..max-1, each equally likely. A min of max or more makes
+     * nextInt throw.
      */
     private int getShuffleInteger(int min, int max) {
         Random rand = new Random();
-        int randomNumber = rand.nextInt(max - min + 1);
+        int randomNumber = rand.nextInt(max - min) + min;
         if (randomNumber == 0) {
             randomNumber += 1;
         }

@@ -90,6 +90,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             values.clear();
             values = null;
             db.close();
+            return;
         }
         //close the db connection and clear the values off of the ContentValues object
         values.clear();
