@@ -101,6 +101,14 @@ public class DeckPagerTest extends AppTestCase {
         return null;
     }
 
+    /** The running clock reposts itself at once, so the looper is stepped, not idled. */
+    private static void runTheClockFor1500Milliseconds() {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
     @Test
     public void aTimedCardRunsPausesAndResetsItsTimer() throws Exception {
         assertNull(timerIcon(turnTo(pager, 1)));
@@ -110,12 +118,8 @@ public class DeckPagerTest extends AppTestCase {
         timerIcon(turnTo(pager, 2)).performClick();
         assertEquals(View.VISIBLE, panel.getVisibility());
 
-        // the running clock reposts itself at once, so the looper is stepped, not idled
         page.findViewById(R.id.timerStartImageView).performClick();
-        ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
+        runTheClockFor1500Milliseconds();
         TextView clock = (TextView) page.findViewById(R.id.timerClockTextView);
         assertTrue(clock.getText().toString().startsWith("00:01:"));
         page.findViewById(R.id.timerPauseResetImageView).performClick();
@@ -129,10 +133,7 @@ public class DeckPagerTest extends AppTestCase {
         turnTo(pager, 2);
         assertEquals("00:00:00", clock.getText().toString());
         page.findViewById(R.id.timerStartImageView).performClick();
-        ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
+        runTheClockFor1500Milliseconds();
         assertTrue(clock.getText().toString().startsWith("00:01:"));
     }
 
