@@ -581,7 +581,7 @@ import java.util.ArrayList;
         if(shuffleTheDeck){
             if(position == (cardDeck.size() - 1)){
                 // postDelayed takes milliseconds, so successive runs are 125 ms apart.
-                final long runnableDelayInSeconds = 125;
+                final long runnableDelayInMilliseconds = 125;
 
                 handler = new Handler();
                 runnable = new Runnable(){
@@ -590,7 +590,7 @@ import java.util.ArrayList;
                         // ends the loop. The first run is a direct call and only raises the
                         // counter to 1. Run 2, 125 ms later, calls shuffleAndDeal, which removes
                         // the pending post.
-                        handler.postDelayed(this, runnableDelayInSeconds);
+                        handler.postDelayed(this, runnableDelayInMilliseconds);
                         runnableCounter++;
 
                         if(runnableCounter > 1){
@@ -616,7 +616,7 @@ import java.util.ArrayList;
 
     private void runHandlerRunnableMethodForShufflingSmallerDeck(){
         if(shuffleTheDeck){
-                final long runnableDelayInSeconds = 125;
+                final long runnableDelayInMilliseconds = 125;
 
                 handler = new Handler();
                 runnable = new Runnable(){
@@ -625,7 +625,7 @@ import java.util.ArrayList;
                         // card. At 2 the deck is shuffled and the pager jumps to the last card. At
                         // 3 it returns to the first card, resets the counter and removes the
                         // pending repost.
-                        handler.postDelayed(this, runnableDelayInSeconds);
+                        handler.postDelayed(this, runnableDelayInMilliseconds);
                         runnableCounter++;
                         if(runnableCounter == 1){
                             viewPager.setCurrentItem(0);

@@ -27,7 +27,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnTouchListe
     public static int sStackCount;
     private Handler handler;
     private Runnable runnable;
-    private int runnableI;
+    private int runnableCounter;
 
     // defines header views and footer views
     private ImageView hamburgerFooter;
@@ -52,7 +52,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnTouchListe
         // Views are looked up again on every resume because onPause nulls them.
         defineWidgets();
         handler = new Handler();
-        runnableI = 0;
+        runnableCounter = 0;
     }
 
     @Override

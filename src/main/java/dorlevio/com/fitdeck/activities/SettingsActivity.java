@@ -43,8 +43,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnTouchL
 
         // The value compared here is written under this key by HomeActivity.onResume, where it is
         // reset to open_settings. Only kill_settings closes this screen.
-        String tipOption = User.getInstance(this).retrieveSavedPreference("Kill Settings");
-        if (tipOption.equalsIgnoreCase(getString(R.string.kill_settings)))
+        String killSettings = User.getInstance(this).retrieveSavedPreference("Kill Settings");
+        if (killSettings.equalsIgnoreCase(getString(R.string.kill_settings)))
             finish();
     }
 

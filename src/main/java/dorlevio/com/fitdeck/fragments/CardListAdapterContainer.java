@@ -25,7 +25,7 @@ public class CardListAdapterContainer extends ListFragment {
     private int deckPagerPosition;
     private ImageView shuffleFooter;
     private Card titleCard;
-    private SoundPool tickerSoundPool;
+    private SoundPool shuffleSoundPool;
     private int soundId;
 
     /**
@@ -44,17 +44,17 @@ public class CardListAdapterContainer extends ListFragment {
                 shuffleTheDeck();
                 // One pool, released in onDestroy. The sound loads on the first tap and plays
                 // once it has loaded; later taps play it at once.
-                if (tickerSoundPool == null) {
-                    tickerSoundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
-                    tickerSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                if (shuffleSoundPool == null) {
+                    shuffleSoundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+                    shuffleSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                         @Override
                         public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                             soundPool.play(sampleId, 1.0f, 1.0f, 0, 0, 1.0f);
                         }
                     });
-                    soundId = tickerSoundPool.load(getActivity(), R.raw.shuffle, 1);
+                    soundId = shuffleSoundPool.load(getActivity(), R.raw.shuffle, 1);
                 } else {
-                    tickerSoundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                    shuffleSoundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
                 }
 
                 // newInstance returns the shared cached fragment, so this refreshes the header of
@@ -91,8 +91,8 @@ public class CardListAdapterContainer extends ListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (tickerSoundPool != null) {
-            tickerSoundPool.release();
+        if (shuffleSoundPool != null) {
+            shuffleSoundPool.release();
         }
     }
 

@@ -173,10 +173,10 @@ public class CardListFragment extends Fragment {
 
 
         // Weight 1 matches the image above it, so each label sits under its image.
-        LinearLayout.LayoutParams text1Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         bodyCodeText.setGravity(Gravity.CENTER);
-        bodyCodeText.setLayoutParams(text1Params);
+        bodyCodeText.setLayoutParams(textParams);
 
         textViewsContainer.addView(bodyCodeText);
 

@@ -273,16 +273,16 @@ public class NameEmailFragment extends Fragment implements View.OnClickListener,
 		@Override
 		protected void onPostExecute(String result) {
 
-			boolean email = false;
+			boolean emailIsRegistered = false;
 			
 			try {
-				JSONObject jArray = new JSONObject(result);
-				JSONArray userInfo = jArray.getJSONArray("data");
+				JSONObject jsonObject = new JSONObject(result);
+				JSONArray userInfo = jsonObject.getJSONArray("data");
 
 				int size = userInfo.length();
 				for (int i = 0; i < size; i++) {
 
-					email = userInfo.getJSONObject(0).getBoolean("email");
+					emailIsRegistered = userInfo.getJSONObject(0).getBoolean("email");
 				}
 
 			} catch (JSONException e) {
@@ -292,11 +292,11 @@ public class NameEmailFragment extends Fragment implements View.OnClickListener,
 						Toast.LENGTH_LONG).show();
 			}
 			
-			if(email){
+			if(emailIsRegistered){
 				user.saveInPreferences("go_to_tour", getString(R.string.go_to_tour));
 				// the name and email that were posted; onPause nulls the edit texts they came from
 				user.saveInPreferences("name", name);
-				user.saveInPreferences("email", NameEmailFragment.this.email);
+				user.saveInPreferences("email", email);
 
 				if(dialog.isShowing()){
 					dialog.dismiss();

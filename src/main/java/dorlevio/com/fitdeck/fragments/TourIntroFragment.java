@@ -18,7 +18,7 @@ public class TourIntroFragment extends Fragment implements View.OnClickListener 
 
 	private final static String TAG = "IntroFragment";
 	
-	private static TourIntroFragment sInstructionIntroFragment;
+	private static TourIntroFragment sTourIntroFragment;
 	
 	private View v;
 	
@@ -27,11 +27,11 @@ public class TourIntroFragment extends Fragment implements View.OnClickListener 
 	private TextView skipTourTextView;
 	
 	public static TourIntroFragment newInstance(){
-		if(sInstructionIntroFragment == null){
-			sInstructionIntroFragment = new TourIntroFragment();
+		if(sTourIntroFragment == null){
+			sTourIntroFragment = new TourIntroFragment();
 		}
 		
-		return sInstructionIntroFragment;
+		return sTourIntroFragment;
 	}
 	
 	@Override

@@ -60,16 +60,16 @@ public class CardDeck {
      * Linear scan by ID; returns null when no card in the deck has it.
      */
     public Card getAsyncCard(UUID cardID) {
-        Card cardX = null;
+        Card foundCard = null;
 
         for (int i = 0; i < theDeck.size(); i++) {
             Card card = theDeck.get(i);
             if (card.getmID().equals(cardID)) {
-                cardX = card;
+                foundCard = card;
                 break;
             }
         }
-        return cardX;
+        return foundCard;
     }
 
     private void generateDummyCardsForTesting() {
