@@ -78,11 +78,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnTouchListe
             case MotionEvent.ACTION_DOWN:
                 if (v == hamburgerFooter) {
                     Toast.makeText(this, "You are currently on the home screen", Toast.LENGTH_SHORT).show();
-                    hamburgerFooter.setImageDrawable((getResources().getDrawable(R.drawable.button_tab_hamburger_on)));
+                    hamburgerFooter.setImageDrawable(getResources().getDrawable(R.drawable.button_tab_hamburger_on));
                 }
 
                 if (v == settingsFooter) {
-                    settingsFooter.setImageDrawable((getResources().getDrawable(R.drawable.button_tab_settings_on)));
+                    settingsFooter.setImageDrawable(getResources().getDrawable(R.drawable.button_tab_settings_on));
                 }
                 break;
 
@@ -92,11 +92,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnTouchListe
             case MotionEvent.ACTION_UP:
 
                 if (v == hamburgerFooter) {
-                    hamburgerFooter.setImageDrawable((getResources().getDrawable(R.drawable.button_tab_hamburger)));
+                    hamburgerFooter.setImageDrawable(getResources().getDrawable(R.drawable.button_tab_hamburger));
                 }
 
                 if (v == settingsFooter) {
-                    settingsFooter.setImageDrawable((getResources().getDrawable(R.drawable.button_tab_settings)));
+                    settingsFooter.setImageDrawable(getResources().getDrawable(R.drawable.button_tab_settings));
                     // Settings opens only on release, not on press.
                     launchSettingsActivity();
                 }

@@ -13,6 +13,10 @@ public class AboutFragment extends Fragment {
 
     private static AboutFragment sAboutFragment;
 
+    /**
+     * Every call returns the one instance cached in the static field, so all callers share the
+     * same fragment object.
+     */
     public static AboutFragment newInstance() {
         if (sAboutFragment == null) {
             sAboutFragment = new AboutFragment();
@@ -21,10 +25,6 @@ public class AboutFragment extends Fragment {
         return sAboutFragment;
     }
 
-    /**
-     * Every call returns the one instance cached in the static field, so all callers share the
-     * same fragment object.
-     */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so the layout's root params are not resolved against the

@@ -148,8 +148,8 @@ public class CardListFragment extends Fragment {
     }
 
     private void setImagesWeight() {
-        imagesContainer.setWeightSum((float) numberOfBodyTypes);
-        textViewsContainer.setWeightSum((float) numberOfBodyTypes);
+        imagesContainer.setWeightSum(numberOfBodyTypes);
+        textViewsContainer.setWeightSum(numberOfBodyTypes);
 
     }
 

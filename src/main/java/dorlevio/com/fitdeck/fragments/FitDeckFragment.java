@@ -1,7 +1,6 @@
 package dorlevio.com.fitdeck.fragments;
 
 import android.annotation.TargetApi;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -221,11 +220,8 @@ public class FitDeckFragment extends Fragment implements View.OnClickListener {
 
         //set textview and imageviews up for clicking
         hideTimerTextView.setOnClickListener(this);
-        //set textview and imageviews up for clicking
         pauseResetImageView.setOnClickListener(this);
-        //set textview and imageviews up for clicking
         startImageView.setOnClickListener(this);
-        //set textview and imageviews up for clicking
         onOffImageView.setOnClickListener(this);
         // The timer panel starts hidden and appears only after the timer icon is tapped.
         timerContainerLayout.setVisibility(View.INVISIBLE);
@@ -243,8 +239,6 @@ public class FitDeckFragment extends Fragment implements View.OnClickListener {
             showTimerImageView.setImageDrawable(getResources().getDrawable(R.drawable.timer_on));
 
             //convert density independent pixels back to pixels
-            Resources resources = getActivity().getResources();
-            final float scale = resources.getDisplayMetrics().density;
 
             // A 30 dp square icon, whatever the screen density.
             int imageViewWidthHeight = (int) (30 * scale + 0.5f);

@@ -249,7 +249,7 @@ public class HomeDeckListFragment extends ListFragment {
     }
 
     private void callAsyncTask(String selectedWorkout, String selectedReplacedDeck) {
-        if (!selectedWorkout.equalsIgnoreCase("".trim())) {
+        if (!selectedWorkout.equalsIgnoreCase("")) {
             // The difficulty is sent as a flag parameter set to 1, e.g. base + "Core_Blast&hard=1"
             // + the shuffle suffix.
             new HttpAsyncTask().execute(getString(R.string.fitdeck_api_prod_address) + selectedReplacedDeck + "&" + selectedWorkout + "=1" + getString(R.string.shuffle_equals_zero));

@@ -118,8 +118,7 @@ public class CardDeck {
      * Returns 0 when this package has no drawable of that name.
      */
     public int getDrawableImage(String cardURL) {
-        String mDrawableName = cardURL;
-        int resID = context.getResources().getIdentifier(mDrawableName
+        int resID = context.getResources().getIdentifier(cardURL
                 , "drawable", context.getPackageName());
         return resID;
     }
